@@ -70,13 +70,13 @@ public class check {
 				System.out.println(a2 + "is an Invalid Out-Time");
 				return;
 			}
-			// diffhours is truncated whole hours and diffmin is total minutes, not the remainder.
-			// 90 minutes gives 1 and 90, so the cost is 10 + 10 = 20. 60 minutes also gives 20,
-			// and 1 minute gives 0.
+			// diffhours is truncated whole hours and diffmin the minutes left over, each begun hour
+			// costing 10. 90 minutes gives 1 and 30, so the cost is 10 + 10 = 20; 60 minutes gives
+			// 10, and 1 minute gives 10.
 			int diffhours = (int) (diff / (1000 * 60 * 60));
-			int diffmin = (int) (diff / (1000 * 60));
+			int diffmin = (int) (diff / (1000 * 60) % 60);
 			int cost = diffhours * 10;
-			if (diffmin > 1) {
+			if (diffmin > 0) {
 				cost = cost + 10;
 			}
 			System.out.println(cost + " Rupees");

@@ -48,12 +48,17 @@ class checkTest {
 		return out.toString();
 	}
 
-	@Test
-	void feeForNinetyMinutes() throws Exception {
+	static String fee(int minutes) throws Exception {
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 		long in = System.currentTimeMillis() - 90 * 60 * 1000;
-		String typed = format.format(new Date(in)) + "\n" + format.format(new Date(in + 90 * 60 * 1000)) + "\n";
-		assertTrue(console(typed).contains("\n20 Rupees\n"));
+		return console(format.format(new Date(in)) + "\n" + format.format(new Date(in + minutes * 60 * 1000)) + "\n");
+	}
+
+	@Test
+	void feeForEachBegunHour() throws Exception {
+		assertTrue(fee(90).contains("\n20 Rupees\n"));
+		assertTrue(fee(60).contains("\n10 Rupees\n"));
+		assertTrue(fee(1).contains("\n10 Rupees\n"));
 		assertTrue(console("2026-12-17 10:00\n").contains("invalid In-time format"));
 	}
 
