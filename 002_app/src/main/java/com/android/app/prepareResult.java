@@ -5,7 +5,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -51,12 +50,12 @@ public class prepareResult {
 					|| !(new File(path + "/Result.json").exists())) {
 				return;
 			}
-			Object obj = parser.parse(new FileReader(path + "/mobile.json"));
+			Object obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + "/mobile.json"))));
 			JSONArray mbjson = (JSONArray) obj;
 			obj = parser
-					.parse(new FileReader(path + "/individual.json"));
+					.parse(new String(Files.readAllBytes(Paths.get(path + "/individual.json"))));
 			JSONArray indjson = (JSONArray) obj;
-			obj = parser.parse(new FileReader(path + "/Result.json"));
+			obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + "/Result.json"))));
 			JSONArray netjson = (JSONArray) obj;
 			JSONArray UsecaseArray = new JSONArray();
 			for (int i = 0; i < mbjson.size(); i++) {
@@ -153,8 +152,8 @@ public class prepareResult {
 				UsecaseArray.add(usecaseobject);
 			}
 			if ((new File(path + "/battery.json").exists())) {
-				obj = parser.parse(new FileReader(path
-						+ "/battery.json"));
+				obj = parser.parse(new String(Files.readAllBytes(Paths.get(path
+						+ "/battery.json"))));
 				JSONObject btjson = (JSONObject) obj;
 				ot.put("BatteryUtilization", btjson);
 			}
@@ -169,22 +168,19 @@ public class prepareResult {
 			String destname = path.substring(0, path.lastIndexOf("/") + 1) + "Zip";
 			File fi = new File(destname);
 
-			// The JSON is written and destinationpath set only when this call creates the folder.
-			// If Zip already exists, nothing is written.
-			if (!(fi.exists())) {
-				Boolean chk = fi.mkdir();
-				if (chk) {
-					System.out.println("Folder created successfully");
-					destinationpath = destname;
-					FileWriter fw3;
-					fw3 = new FileWriter(
-							new File(destinationpath + "/mongojson.json"));
-					fw3.write(ot.toJSONString());
-					fw3.flush();
-					fw3.close();
-				} else {
-					System.out.println("Folder creation unsuccessful");
-				}
+			// A Zip folder left by an earlier run is reused, and its mongojson.json replaced.
+			Boolean chk = fi.exists() || fi.mkdir();
+			if (chk) {
+				System.out.println("Folder created successfully");
+				destinationpath = destname;
+				FileWriter fw3;
+				fw3 = new FileWriter(
+						new File(destinationpath + "/mongojson.json"));
+				fw3.write(ot.toJSONString());
+				fw3.flush();
+				fw3.close();
+			} else {
+				System.out.println("Folder creation unsuccessful");
 			}
 			System.out.println(destname);
 		} catch (IOException | ParseException e) {
@@ -298,12 +294,11 @@ public class prepareResult {
 				zipFile(fileToZip, fileToZip.getName(), zipOut);
 				zipOut.close();
 				fos.close();
+				// Success only when the archive was written in full.
+				chk = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-
-			// Reported as success even when zipping threw, because the catch above only prints.
-			chk = true;
 		}
 		if(chk==true) return "success";
 		else return "failure";

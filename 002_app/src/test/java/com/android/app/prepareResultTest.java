@@ -69,6 +69,14 @@ class prepareResultTest {
 		assertTrue(zipped.containsKey("Zip/mongojson.json"));
 		assertTrue(zipped.containsKey("Zip/UC1/screen.jpg"));
 		assertEquals("{\"response\":{\"redirectURL\":\"\",\"statusText\":\"\",\"content\":{\"mimeType\":\"\"}}}", zipped.get("Zip/UC1/net.har"));
+
+		// a later run for the same request replaces the results in the Zip folder
+		Files.writeString(nft.resolve("individual.json"), "[{\"activity\":\"UC1_T01_Launch\",\"ResponseTime\":100,\"activitymetrics\":[]}]");
+		pr = new prepareResult();
+		pr.combineresult("SR0001", nft.toString());
+		merged = (JSONObject) new JSONParser().parse(Files.readString(report.resolve("Zip/mongojson.json")));
+		assertEquals("Passed", merged.get("SLAStatus"));
+		assertEquals("success", pr.zipfile());
 	}
 
 	@Test
