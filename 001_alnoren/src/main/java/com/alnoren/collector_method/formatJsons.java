@@ -2,10 +2,11 @@ package com.alnoren.collector_method;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class formatJsons {
 		JSONParser parser = new JSONParser();
 		
 		try {
-			JSONArray entries = (JSONArray) parser.parse(new FileReader(resultpath));
+			JSONArray entries = (JSONArray) parser.parse(new String(Files.readAllBytes(Paths.get(resultpath))));
 			JSONObject applaunchobject = new JSONObject();
 			JSONArray finaljsonarr = new JSONArray();
 			JSONArray jsonarr = new JSONArray();
@@ -77,7 +78,7 @@ public class formatJsons {
 
 					String usecasename = key.toString().replaceAll("\\[", "").replaceAll("\\]","");
 					JSONArray pages = (JSONArray) jsonObject.get(usecasename);
-					Map<String, Integer> pagenames = new HashMap<String, Integer>();
+					Map<String, ArrayList<Integer>> pagenames = new HashMap<String, ArrayList<Integer>>();
 					
 					ArrayList<String> Sort = new ArrayList<String>();
 					for (int p = 0; p < pages.size(); p++) {
@@ -87,9 +88,8 @@ public class formatJsons {
 						Set key1 = tnname.keySet();
 						String name = key1.toString().replaceAll("\\[", "").replaceAll("\\]","");
 						
-						// With duplicate page names, the later index overwrites the earlier one,
-						// so that page is emitted twice and the earlier page is dropped.
-						pagenames.put(name, p);
+						// Pages with the same name keep their file order.
+						pagenames.computeIfAbsent(name, k -> new ArrayList<Integer>()).add(p);
 						Sort.add(name);
 					}
 
@@ -98,7 +98,7 @@ public class formatJsons {
 					System.out.println("Sorted:"+ Sort);
 					JSONArray newpages = new JSONArray();
 					for (int l = 0; l < Sort.size(); l++) {
-						newpages.add(pages.get(pagenames.get(Sort.get(l))));
+						newpages.add(pages.get(pagenames.get(Sort.get(l)).remove(0)));
 					}
 
 					usecaseobj.put(usecasename, newpages);
@@ -146,9 +146,9 @@ public class formatJsons {
 		JSONParser parser = new JSONParser();
 		
 		try {
-			JSONArray entries = (JSONArray) parser.parse(new FileReader(resultpath));
+			JSONArray entries = (JSONArray) parser.parse(new String(Files.readAllBytes(Paths.get(resultpath))));
 			JSONArray finaljsonarr = new JSONArray();
-			Map<String, Integer> pagenames = new HashMap<String, Integer>();
+			Map<String, ArrayList<Integer>> pagenames = new HashMap<String, ArrayList<Integer>>();
 			System.out.println(entries.size());
 			ArrayList<String> sortlist = new ArrayList<String>();
 			for (int i = 0; i < entries.size(); i++) {
@@ -163,9 +163,8 @@ public class formatJsons {
 					finaljsonarr.add(jsonObject);
 				} else {
 
-					// With a duplicate activity, the later index wins, so that row is written
-					// twice.
-					pagenames.put(jsonObject.get("activity").toString(), i);
+					// Rows with the same activity keep their file order.
+					pagenames.computeIfAbsent(jsonObject.get("activity").toString(), k -> new ArrayList<Integer>()).add(i);
 					sortlist.add(jsonObject.get("activity").toString());
 				}
 
@@ -173,7 +172,7 @@ public class formatJsons {
 			Collections.sort(sortlist);
 			
 			for (int l = 0; l < sortlist.size(); l++) {
-				finaljsonarr.add(entries.get(pagenames.get(sortlist.get(l))));
+				finaljsonarr.add(entries.get(pagenames.get(sortlist.get(l)).remove(0)));
 			}
 			System.out.println(finaljsonarr);
 			Writer fileWriter = new FileWriter(resultpath, false);
@@ -207,9 +206,9 @@ public class formatJsons {
 			  System.out.println("copyingt:");
 			  System.out.println("src:"+src);
 			  System.out.println("des:"+des);
-			command="cmd /c start copy \""+ src+"\" \""+ des +"\"";
-			// waitFor covers only the cmd process, because start runs copy as a separate process.
-			p1 = Runtime.getRuntime().exec("cmd /c start copy " + src + " " + des);
+			command="cmd /c copy \""+ src+"\" \""+ des +"\"";
+			// copy runs inside cmd, so waitFor covers it; each path is one argument, spaces and all.
+			p1 = Runtime.getRuntime().exec(new String[] { "cmd", "/c", "copy", src, des });
 		    p1.waitFor();
 		  }catch (IOException e) {
 		   e.printStackTrace();

@@ -11,21 +11,21 @@ import org.junit.jupiter.api.io.TempDir;
 
 class formatJsonsTest {
 
-	static final String RESULT = "[{\"Login\":[{\"b_page\":{\"t\":2}},{\"a_page\":{\"t\":1}}]},{\"App-Launch\":[{\"launch\":{\"t\":3}}]}]";
-	static final String INDIVIDUAL = "[{\"activity\":\"UC1_b\"},{\"activity\":\"app-launch\"},{\"activity\":\"UC1_a\"}]";
+	static final String RESULT = "[{\"Login\":[{\"b_page\":{\"t\":2}},{\"a_page\":{\"t\":1}},{\"b_page\":{\"t\":4}}]},{\"App-Launch\":[{\"launch\":{\"t\":3}}]}]";
+	static final String INDIVIDUAL = "[{\"activity\":\"UC1_b\",\"t\":1},{\"activity\":\"app-launch\"},{\"activity\":\"UC1_a\"},{\"activity\":\"UC1_b\",\"t\":2}]";
 
 	@TempDir
 	Path dir;
 
 	@Test
-	void appLaunchFirstRestSortedByName() throws Exception {
+	void appLaunchFirstRestSortedByNameKeepingDuplicates() throws Exception {
 		Path result = Files.writeString(dir.resolve("Result.json"), RESULT);
 		Path individual = Files.writeString(dir.resolve("individual.json"), INDIVIDUAL);
 		formatJsons.parseResultJson(result.toString());
 		formatJsons.parseIndividualJson(individual.toString());
-		assertEquals("[{\"App-Launch\":[{\"launch\":{\"t\":3}}]},{\"Login\":[{\"a_page\":{\"t\":1}},{\"b_page\":{\"t\":2}}]}]",
+		assertEquals("[{\"App-Launch\":[{\"launch\":{\"t\":3}}]},{\"Login\":[{\"a_page\":{\"t\":1}},{\"b_page\":{\"t\":2}},{\"b_page\":{\"t\":4}}]}]",
 				Files.readString(result));
-		assertEquals("[{\"activity\":\"app-launch\"},{\"activity\":\"UC1_a\"},{\"activity\":\"UC1_b\"}]",
+		assertEquals("[{\"activity\":\"app-launch\"},{\"activity\":\"UC1_a\"},{\"activity\":\"UC1_b\",\"t\":1},{\"activity\":\"UC1_b\",\"t\":2}]",
 				Files.readString(individual));
 	}
 
