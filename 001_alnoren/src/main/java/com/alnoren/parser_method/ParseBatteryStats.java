@@ -139,6 +139,7 @@ public class ParseBatteryStats {
 
 				}
 				System.out.println(power.trim());
+				br.close();
 
 				// If drain or capacity was never found, parsing throws, the exception is caught
 				// below, and no result file is written.
@@ -148,8 +149,6 @@ public class ParseBatteryStats {
 				// decimals.
 				double result = (battery_drain / (double) battery_capacity) * 100;
 				System.out.print("Estimated power drain: " + Math.round(result * 100.0) / 100.0 + "%");
-
-				br.close();
 
 				// writing json
 				JSONObject jsobject = new JSONObject();
