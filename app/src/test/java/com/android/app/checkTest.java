@@ -25,8 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 class checkTest {
 
-	/** The phone scripts of 001_alnoren, which the caller hands in. */
-	static final String SCRIPTS = new File("../001_alnoren/src/main/scripts").getAbsolutePath() + "/";
+	/** The phone scripts of alnoren, which the caller hands in. */
+	static final String SCRIPTS = new File("../alnoren/src/main/scripts").getAbsolutePath() + "/";
 	/** The phone folder that the adb stand-in reads (ADB_PHONE, set by the build). */
 	static final Path PHONE = Path.of(System.getenv("ADB_PHONE"));
 
