@@ -38,20 +38,19 @@ public class GetDeviceInfo {
 		// prints nothing.
 		ProcessBuilder processBuilder = null;
 		String devicebat = "";
-		String path = cmdpath;
 		if (cmd.equals("memory")) {
 
 			devicebat = "devicememory.bat";
 			// The "memory" case ignores cmd and runs the memory script with no arguments.
-			String s2[] = { path + "./" + devicebat }; // dir on this location
-			processBuilder = new ProcessBuilder(s2);
+			String command[] = { cmdpath + "./" + devicebat }; // dir on this location
+			processBuilder = new ProcessBuilder(command);
 
 		} else {
 
 			devicebat = "device.bat";
-			System.out.println(path + "./" + devicebat + " " + cmd);
-			String s2[] = { path + devicebat, cmd }; // dir on this location
-			processBuilder = new ProcessBuilder(s2);
+			System.out.println(cmdpath + "./" + devicebat + " " + cmd);
+			String command[] = { cmdpath + devicebat, cmd }; // dir on this location
+			processBuilder = new ProcessBuilder(command);
 
 		}
 
@@ -92,14 +91,14 @@ public class GetDeviceInfo {
 		if (cmd.equals("memory")) {
 
 			devicebat = "devicememory.bat";
-			String s2[] = { path + "./" + devicebat }; // dir on this location
-			processBuilder = new ProcessBuilder(s2);
+			String command[] = { path + "./" + devicebat }; // dir on this location
+			processBuilder = new ProcessBuilder(command);
 
 		} else {
 
 			devicebat = "device.bat";
-			String s2[] = { path + "./" + devicebat, cmd }; // dir on this location
-			processBuilder = new ProcessBuilder(s2);
+			String command[] = { path + "./" + devicebat, cmd }; // dir on this location
+			processBuilder = new ProcessBuilder(command);
 
 		}
 
@@ -134,8 +133,8 @@ public class GetDeviceInfo {
 		String devicebat = "";
 		String path = IndivdualCollector.getcmdpath();
 		devicebat = "device.bat";
-		String s2[] = { path + "./" + devicebat, "devices" }; // dir on this location
-		processBuilder = new ProcessBuilder(s2);
+		String command[] = { path + "./" + devicebat, "devices" }; // dir on this location
+		processBuilder = new ProcessBuilder(command);
 
 		String line = "";
 		String ret = "";
@@ -145,9 +144,7 @@ public class GetDeviceInfo {
 			Process process = processBuilder.start();
 			process.waitFor();
 			BufferedReader stdOutput = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			int i = 0;
 			while ((line = stdOutput.readLine()) != null) {
-				i = i + 1;
 				ret = line;
 				System.out.println(line);
 			}
@@ -168,11 +165,11 @@ public class GetDeviceInfo {
 		String mem = getInfo("\"cat /proc/meminfo | grep MemTotal\"");
 		// Expects a line like "MemTotal:  3878876 kB": after the colon, the first space-separated
 		// token is the size in kB.
-		String[] array = mem.split(":").clone();
-		String[] array1 = array[1].trim().split(" ").clone();
-		System.out.println(array1[0]);
+		String[] parts = mem.split(":");
+		String[] tokens = parts[1].trim().split(" ");
+		System.out.println(tokens[0]);
 		// value in Kb
-		double f = Double.parseDouble(array1[0]);
+		double f = Double.parseDouble(tokens[0]);
 
 		// Converts kB to GB, e.g. 3878876 / 1024 / 1024 ≈ 3.70, which the ceil below reports as "4
 		// GB".
@@ -193,16 +190,16 @@ public class GetDeviceInfo {
 	public static String getCpu(String cmdpath) {
 
 		String ret = "";
-		String mem = getInfo("cat /sys/devices/system/cpu/present", cmdpath);
+		String present = getInfo("cat /sys/devices/system/cpu/present", cmdpath);
 		// The file holds either "0" for one core or a range such as "0-7", meaning 8 cores.
-		if (mem.equals("0")) {
+		if (present.equals("0")) {
 
 			ret = "1";
 		} else {
 
 			// Any value other than "0" that has no "-" throws ArrayIndexOutOfBoundsException.
-			String array1 = mem.split("-")[1];
-			int i = Integer.parseInt(array1) + 1;
+			String lastcore = present.split("-")[1];
+			int i = Integer.parseInt(lastcore) + 1;
 			ret = String.format("%d", i);
 
 		}
@@ -226,8 +223,8 @@ public class GetDeviceInfo {
 
 			// "8.1.0" gives major version 8 and "10" gives 10. Non-numeric output throws
 			// NumberFormatException.
-			String[] array = ver.split("\\.").clone();
-			check = Integer.parseInt(array[0]);
+			String[] parts = ver.split("\\.");
+			check = Integer.parseInt(parts[0]);
 
 		}
 
@@ -262,15 +259,15 @@ public class GetDeviceInfo {
 	public static String getCpu() {
 
 		String ret = "";
-		String mem = getInfo("cat /sys/devices/system/cpu/present");
+		String present = getInfo("cat /sys/devices/system/cpu/present");
 
-		if (mem.equals("0")) {
+		if (present.equals("0")) {
 
 			ret = "1";
 		} else {
 
-			String array1 = mem.split("-")[1];
-			int i = Integer.parseInt(array1) + 1;
+			String lastcore = present.split("-")[1];
+			int i = Integer.parseInt(lastcore) + 1;
 			ret = String.format("%d", i);
 
 		}
@@ -290,8 +287,8 @@ public class GetDeviceInfo {
 		String ver = getInfo("getprop ro.build.version.release");
 		// get major version
 		if (ver.contains(".")) {
-			String[] array = ver.split("\\.").clone();
-			check = Integer.parseInt(array[0]);
+			String[] parts = ver.split("\\.");
+			check = Integer.parseInt(parts[0]);
 
 		} else {
 
@@ -324,8 +321,8 @@ public class GetDeviceInfo {
 		ProcessBuilder processBuilder = null;
 		String devicebat = "devicedensity.bat";
 
-		String s2[] = { path + "./" + devicebat }; // dir on this location
-		processBuilder = new ProcessBuilder(s2);
+		String command[] = { path + "./" + devicebat }; // dir on this location
+		processBuilder = new ProcessBuilder(command);
 
 		String line = "";
 		boolean chk = true;
