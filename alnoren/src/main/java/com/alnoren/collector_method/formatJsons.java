@@ -80,25 +80,25 @@ public class formatJsons {
 					JSONArray pages = (JSONArray) jsonObject.get(usecasename);
 					Map<String, ArrayList<Integer>> pagenames = new HashMap<String, ArrayList<Integer>>();
 					
-					ArrayList<String> Sort = new ArrayList<String>();
+					ArrayList<String> sortlist = new ArrayList<String>();
 					for (int p = 0; p < pages.size(); p++) {
 
-						JSONObject tnname = (JSONObject) pages.get(p);
+						JSONObject page = (JSONObject) pages.get(p);
 
-						Set key1 = tnname.keySet();
-						String name = key1.toString().replaceAll("\\[", "").replaceAll("\\]","");
+						Set pagekey = page.keySet();
+						String name = pagekey.toString().replaceAll("\\[", "").replaceAll("\\]","");
 						
 						// Pages with the same name keep their file order.
 						pagenames.computeIfAbsent(name, k -> new ArrayList<Integer>()).add(p);
-						Sort.add(name);
+						sortlist.add(name);
 					}
 
 					// Natural String order, so uppercase names sort before lowercase ones.
-					Collections.sort(Sort);
-					System.out.println("Sorted:"+ Sort);
+					Collections.sort(sortlist);
+					System.out.println("Sorted:"+ sortlist);
 					JSONArray newpages = new JSONArray();
-					for (int l = 0; l < Sort.size(); l++) {
-						newpages.add(pages.get(pagenames.get(Sort.get(l)).remove(0)));
+					for (int l = 0; l < sortlist.size(); l++) {
+						newpages.add(pages.get(pagenames.get(sortlist.get(l)).remove(0)));
 					}
 
 					usecaseobj.put(usecasename, newpages);
@@ -199,17 +199,15 @@ public class formatJsons {
 	 * @throws InterruptedException the interrupted exception
 	 */
 	public static void copyfile(String src ,String des) throws InterruptedException{
-		Process p1;
+		Process process;
 		  try {
 		
-			  String command="";
 			  System.out.println("copyingt:");
 			  System.out.println("src:"+src);
 			  System.out.println("des:"+des);
-			command="cmd /c copy \""+ src+"\" \""+ des +"\"";
 			// copy runs inside cmd, so waitFor covers it; each path is one argument, spaces and all.
-			p1 = Runtime.getRuntime().exec(new String[] { "cmd", "/c", "copy", src, des });
-		    p1.waitFor();
+			process = Runtime.getRuntime().exec(new String[] { "cmd", "/c", "copy", src, des });
+		    process.waitFor();
 		  }catch (IOException e) {
 		   e.printStackTrace();
 		  }
