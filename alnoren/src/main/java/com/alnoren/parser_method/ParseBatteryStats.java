@@ -36,8 +36,8 @@ public class ParseBatteryStats {
 			ProcessBuilder processBuilder = null;
 			String path = IndivdualCollector.getcmdpath();
 
-			String s2[] = { path + "./userID.bat", packageid }; // dir on this location
-			processBuilder = new ProcessBuilder(s2);
+			String command[] = { path + "./userID.bat", packageid }; // dir on this location
+			processBuilder = new ProcessBuilder(command);
 
 			String line = "";
 			processBuilder.redirectErrorStream(true);
@@ -73,12 +73,11 @@ public class ParseBatteryStats {
 
 			try {
 
-				File f1 = new File(filepath);
 				String a = "";
-				String power = "";
+				String foregroundtime = "";
 				String capacity = "";
 				String drain = "";
-				BufferedReader br = new BufferedReader(new FileReader(f1));
+				BufferedReader br = new BufferedReader(new FileReader(filepath));
 
 				// getting battery capacity attribute
 				while ((a = br.readLine()) != null) {
@@ -91,11 +90,11 @@ public class ParseBatteryStats {
 					else {
 						a = a.trim();
 
-						String[] lineTwo = a.split(" ");
+						String[] capacitytokens = a.split(" ");
 
 						// This is the fourth token after splitting on single spaces, so any extra
 						// spaces shift the index.
-						capacity = lineTwo[3];
+						capacity = capacitytokens[3];
 						System.out.println(capacity);
 						break;
 					}
@@ -113,10 +112,10 @@ public class ParseBatteryStats {
 						a = a.trim();
 
 						System.out.println(a);
-						String[] lineOne = a.split(" ");
+						String[] draintokens = a.split(" ");
 						// The drain is the third token of the first line containing the uid.
-						drain = lineOne[2];
-						System.out.println(lineOne[2]);
+						drain = draintokens[2];
+						System.out.println(draintokens[2]);
 						break;
 					}
 
@@ -129,16 +128,16 @@ public class ParseBatteryStats {
 					if (isFound) {
 
 						a = a.trim();
-						String[] lineThree = a.split(":");
+						String[] foregroundparts = a.split(":");
 
 						// Keeps the value from the last "Foreground activities" line in the rest
 						// of the file.
-						power = lineThree[1].trim();
+						foregroundtime = foregroundparts[1].trim();
 
 					}
 
 				}
-				System.out.println(power.trim());
+				System.out.println(foregroundtime.trim());
 				br.close();
 
 				// If drain or capacity was never found, parsing throws, the exception is caught
@@ -147,12 +146,12 @@ public class ParseBatteryStats {
 				int battery_capacity = Integer.valueOf(capacity);
 				// For example, a drain of 25.5 on a capacity of 3000 gives 0.85%, rounded to two
 				// decimals.
-				double result = (battery_drain / (double) battery_capacity) * 100;
+				double result = (battery_drain / battery_capacity) * 100;
 				System.out.print("Estimated power drain: " + Math.round(result * 100.0) / 100.0 + "%");
 
 				// writing json
 				JSONObject jsobject = new JSONObject();
-				jsobject.put("Foreground_time", power);
+				jsobject.put("Foreground_time", foregroundtime);
 				jsobject.put("Battery_drain", battery_drain);
 				jsobject.put("Battery_percentage", Math.round(result * 100.0) / 100.0);
 

@@ -18,12 +18,12 @@ public class StopBatteryParser {
 
 		try {
 
-			String s2[] = { path + "./stoppower.bat" }; // dir on this location
-			processBuilder = new ProcessBuilder(s2);
+			String command[] = { path + "./stoppower.bat" }; // dir on this location
+			processBuilder = new ProcessBuilder(command);
 			processBuilder.redirectErrorStream(true);
 			// The process is started but not waited on, so stop returns immediately and its output
 			// is never read.
-			Process process = processBuilder.start();
+			processBuilder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
