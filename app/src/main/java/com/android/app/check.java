@@ -30,10 +30,6 @@ public class check {
 		Calendar calendar = Calendar.getInstance();
 		TimeZone tz = calendar.getTimeZone();
 		System.out.println("Current TimeZone is : "+tz.getDisplayName()+calendar.getTime().toLocaleString());
-		String inputPath = "/Users/sampleuser/Documents/Android_MobileClinic/Reports/chrome/SR0600/Zip/UC1_T01_Launch/screen_after.png";
-		String outputPath = "/Users/sampleuser/Documents/Android_MobileClinic/Reports/chrome/SR0600/Zip/UC1_T01_Launch/compressed.png";
-		String chk = "stfsrg_jkjk";
-		String regex = "^[a-zA-Z0-9_:./\\\\]*$";
 		// Stays true until the in-time parses, so the catch block can tell which of the two inputs
 		// had the bad format.
 		boolean in = true;
@@ -43,31 +39,29 @@ public class check {
 		try {
 			Scanner sc = new Scanner(System.in);
 			System.out.println("In-time");
-			String a1 = sc.nextLine();
+			String intimetext = sc.nextLine();
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-			Date intime = sdf.parse(a1);
+			Date intime = sdf.parse(intimetext);
 			in = false;
 
-			SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 			// Formatting now and parsing it back drops seconds and milliseconds, so both times
 			// compare at minute precision. For example, 10:15:42 becomes 10:15.
-			Date todayDate = dateFormatter.parse(dateFormatter.format(new Date()));
+			Date todayDate = sdf.parse(sdf.format(new Date()));
 			long diff = todayDate.getTime() - intime.getTime();
 			System.out.println(diff);
 			// An in-time equal to the current minute gives 0 and is rejected, so only past
 			// in-times go on.
 			if (diff <= 0) {
-				System.out.println(a1 + " is an Invalid In-Time");
+				System.out.println(intimetext + " is an Invalid In-Time");
 				return;
 			}
 			System.out.println("Out-time");
-			String a2 = sc.nextLine();
-			SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-			Date outtime = sdf1.parse(a2);
+			String outtimetext = sc.nextLine();
+			Date outtime = sdf.parse(outtimetext);
 			diff = outtime.getTime() - intime.getTime();
 			// An out-time equal to the in-time is accepted and costs 0.
 			if (diff < 0) {
-				System.out.println(a2 + "is an Invalid Out-Time");
+				System.out.println(outtimetext + "is an Invalid Out-Time");
 				return;
 			}
 			// diffhours is truncated whole hours and diffmin the minutes left over, each begun hour
@@ -108,7 +102,6 @@ public class check {
     static int digitcount(int n) {
         int count = 0;
 
-        int n1 = 3452;
         while (n != 0) {
             n = n / 10;
             count++;
@@ -123,7 +116,7 @@ public class check {
 	 */
 	public static String connectionCheck() throws IOException {
         BufferedReader br;
-        String line8,message8 = new String();
+        String line, message = "";
 		try {
 			URL url =  new URL("http://control.charles/recording/start");
 			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
@@ -145,10 +138,9 @@ public class check {
 			if (connection.getResponseCode() == 200) {
 				br = new BufferedReader(new InputStreamReader(
 						connection.getInputStream()));
-				StringBuffer page8 = new StringBuffer(2048);
-				while ((line8 = br.readLine()) != null) {
+				while ((line = br.readLine()) != null) {
 					// Lines are joined with no separator.
-					message8 = message8+line8;
+					message = message+line;
 				}
 			} else {
 				connection.disconnect();
@@ -157,15 +149,15 @@ public class check {
 		} catch (Exception e) {
 			return "Charles not started";
 		}
-		System.out.println(message8);
+		System.out.println(message);
 		
 		
 
-        if (message8.length()==0 || message8.equals("")) {
+        if (message.length()==0 || message.equals("")) {
             return "no proper response";
         }
         else {
-        	if(message8.contains("The Web Interface is disabled")){
+        	if(message.contains("The Web Interface is disabled")){
         		return "Web Interface disabled";
         	}
         	else{
@@ -180,7 +172,7 @@ public class check {
 	 */
 	public static boolean packageCheck(String path, String packagename) {
 		String[] cmd = { path+"./device.sh","shell pm list packages "+shellQuote(packagename) };
-        boolean avchk = false;
+        boolean installed = false;
         ProcessBuilder builder = new ProcessBuilder(cmd);
         String line = "";
         builder.redirectErrorStream(true);
@@ -196,7 +188,7 @@ public class check {
             System.out.println(line);
             if (line == null) break;
             if(line.contains(packagename)){
-            avchk = true;
+            installed = true;
             }
             
         }
@@ -204,7 +196,7 @@ public class check {
 			e.printStackTrace();
 		}
         
-        return avchk;
+        return installed;
 	}
 
 	/**
@@ -215,16 +207,14 @@ public class check {
 		JSONObject ot = new JSONObject();
         ot.put("ADB Communication", false);
 			ot.put("Device Connectivity", false);
-		String connected = "not connected";
 		String[] cmd = { path+"./device.sh","devices" };
-		for(int s = 0;s<3;s++){
-			System.out.println("retry:"+s);
+		for(int retry = 0;retry<3;retry++){
+			System.out.println("retry:"+retry);
 		
         ProcessBuilder builder = new ProcessBuilder(cmd);
         String line = "";
         builder.redirectErrorStream(true);
         Process p;
-        String density = "";
 		try {
 			p = builder.start();
 			p.waitFor();
@@ -327,10 +317,10 @@ public class check {
 	 * Always returns true, whatever the exit status of cp.
 	 */
 	public static boolean moveMobileTemplate(String template, String rootFolder) throws IOException, InterruptedException {
-		Process p1 = Runtime.getRuntime().exec(new String[] { "cp", "-r", template, rootFolder });
-		p1.waitFor();
+		Process process = Runtime.getRuntime().exec(new String[] { "cp", "-r", template, rootFolder });
+		process.waitFor();
         
-		BufferedReader r = new BufferedReader(new InputStreamReader(p1.getInputStream()));
+		BufferedReader r = new BufferedReader(new InputStreamReader(process.getInputStream()));
         boolean chk = true;
         while (chk) {
             String line = r.readLine();
