@@ -36,7 +36,7 @@ public class prepareResult {
 
 	public void combineresult(String SRnumber, String path) {
 
-		boolean stcheck = false;
+		boolean slafailed = false;
 		JSONObject ot = new JSONObject();
 		try {
 			ot.put("Requestid", SRnumber);
@@ -111,9 +111,9 @@ public class prepareResult {
 						transactionobject.put("afterScreen", tmp1.get("afterScreen"));
 						// ResponseTime must be a JSON integer, which the parser returns as a Long.
 						// Any transaction over 5000 marks the whole result as failed.
-						long vlchk = (long) tmp1.get("ResponseTime");
-						if (vlchk > 5000)
-							stcheck = true;
+						long responsetime = (long) tmp1.get("ResponseTime");
+						if (responsetime > 5000)
+							slafailed = true;
 						JSONArray tmp2 = (JSONArray) tmp1.get("activitymetrics");
 						// Later cpu or memory entries overwrite the values from earlier ones.
 						for (int k = 0; k < tmp2.size(); k++) {
@@ -158,7 +158,7 @@ public class prepareResult {
 				ot.put("BatteryUtilization", btjson);
 			}
 			ot.put("Usecases", UsecaseArray);
-			if (stcheck)
+			if (slafailed)
 				ot.put("SLAStatus", "Failed");
 			else
 				ot.put("SLAStatus", "Passed");
@@ -173,12 +173,11 @@ public class prepareResult {
 			if (chk) {
 				System.out.println("Folder created successfully");
 				destinationpath = destname;
-				FileWriter fw3;
-				fw3 = new FileWriter(
+				FileWriter fileWriter = new FileWriter(
 						new File(destinationpath + "/mongojson.json"));
-				fw3.write(ot.toJSONString());
-				fw3.flush();
-				fw3.close();
+				fileWriter.write(ot.toJSONString());
+				fileWriter.flush();
+				fileWriter.close();
 			} else {
 				System.out.println("Folder creation unsuccessful");
 			}
